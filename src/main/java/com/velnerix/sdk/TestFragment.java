@@ -1,0 +1,93 @@
+package com.velnerix.sdk;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * Logs every callback under the same tag as TestActivity with a "Fragment------" prefix, so both
+ * lifecycles interleave in one filtered log.
+ */
+public class TestFragment extends Fragment {
+    private static final String TAG = "TestActivity";
+    private static final String TAG_F = "Fragment------";
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Log.i("TestActivity", "Fragment------onCreateView");
+        // Inflated without a parent; the fragment manager adds the returned view to the container,
+        // so the container's layout params are not applied at inflation.
+        return inflater.inflate(R.layout.frag_main, null);
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        Log.i("TestActivity", "Fragment------onActivityCreated");
+        super.onActivityCreated(savedInstanceState);
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        // Uses the Activity overload of onAttach, which the support library still calls.
+        Log.i("TestActivity", "Fragment------onAttach");
+        super.onAttach(activity);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        Log.i("TestActivity", "Fragment------onCreate");
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void onDestroy() {
+        Log.i("TestActivity", "Fragment------onDestroy");
+        super.onDestroy();
+    }
+
+    @Override
+    public void onDestroyView() {
+        Log.i("TestActivity", "Fragment------onDestroyView");
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onDetach() {
+        Log.i("TestActivity", "Fragment------onDetach");
+        super.onDetach();
+    }
+
+    @Override
+    public void onPause() {
+        Log.i("TestActivity", "Fragment------onPause");
+        super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        Log.i("TestActivity", "Fragment------onResume");
+        super.onResume();
+    }
+
+    @Override
+    public void onStart() {
+        Log.i("TestActivity", "Fragment------onStart");
+        super.onStart();
+    }
+
+    @Override
+    public void onStop() {
+        Log.i("TestActivity", "Fragment------onStop");
+        super.onStop();
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        Log.i("TestActivity", "Fragment------onViewCreated");
+        super.onViewCreated(view, savedInstanceState);
+    }
+}

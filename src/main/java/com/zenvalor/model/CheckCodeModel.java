@@ -1,0 +1,9 @@
+package com.zenvalor.model;
+
+/**
+ * 获取验证码BaseBean
+ */
+
+public class CheckCodeModel extends BaseApiModel {
+
+}

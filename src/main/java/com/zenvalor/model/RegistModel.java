@@ -1,0 +1,9 @@
+package com.zenvalor.model;
+
+/**
+ * 注册用BaseBean
+ */
+
+public class RegistModel extends BaseApiModel {
+
+}
