@@ -26,9 +26,11 @@ public final class R {
     }
 
     public static final class id {
+        public static final int fl = 2131296498;
         public static final int iv_route = 2131296495;
         public static final int tv = 2131296496;
         public static final int tv_point = 2131296497;
+        public static final int tv_frag = 2131296499;
     }
 
     public static final class layout {

@@ -198,7 +198,7 @@ public class MainFrag extends BaseApiFragment implements
 			textSliderView
 					.image("http://admin.shop.example/resource/download" + bean.getStore_path())
 					.setScaleType(BaseSliderView.ScaleType.Fit)
-					.setOnSliderClickListener(this).getBundle()
+					.setOnSliderClickListener(this).bundle(new Bundle()).getBundle()
 					.putString("id", bean.getPk_id());
 			mDemoSlider.addSlider(textSliderView);
 		}

@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
+import com.velnerix.sdk.ConstantSdk;
 import com.lidroid.xutils.HttpUtils_2;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -60,7 +61,8 @@ public class VersionService extends Service {
 	private void checkVersion() {
 		HttpUtils_2 httpUtils = new HttpUtils_2();
 		final VersionModelImpl impl = new VersionModelImpl();
-		String url = impl.getVersionUrl();
+		// getVersionUrl() is a bare path: it goes to the service address, as every other request does
+		String url = ConstantSdk.SERVICEURL + impl.getVersionUrl();
 		httpUtils.send(HttpRequest.HttpMethod.POST, url, new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
