@@ -8,7 +8,12 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.velnerix.sdk.ConstantSdk;
+import com.zenvalor.activity.LoginActivity;
+import com.zenvalor.model.impl.UserInfoModelImpl;
+
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +31,7 @@ import shopserver.ShopServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
+	protected static final String SEED_USER = "13800000000";
 	protected static ShopServer server;
 
 	@BeforeClass
@@ -38,6 +44,21 @@ public abstract class AppTestBase {
 	@AfterClass
 	public static void stopServer() {
 		server.stop();
+	}
+
+	@Before
+	public void forgetOpenActivities() {
+		// app state that lives in statics outlasts Robolectric's per-test reset
+		ConstantSdk.activityList.clear();
+	}
+
+	/** Logs the seed user in through the login screen and waits until the user row is stored. */
+	protected static void signIn() {
+		LoginActivity login = start(LoginActivity.class, null);
+		type(login, R.id.et_username, SEED_USER);
+		type(login, R.id.et_pwd, "123456");
+		login.findViewById(R.id.tv_login).performClick();
+		waitUntil(() -> new UserInfoModelImpl().getUser(login, SEED_USER) != null);
 	}
 
 	/** Runs the main looper until the condition holds (network answers and background tasks come back there). */
