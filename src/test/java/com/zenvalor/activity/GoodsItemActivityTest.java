@@ -71,4 +71,17 @@ public class GoodsItemActivityTest extends AppTestBase {
 		assertEquals(Arrays.asList("珍珠奶茶", "薄荷牙膏", "纯棉毛巾"), names(points));
 		assertTrue(tap(points, 1).getBooleanExtra("grade", false));
 	}
+
+	@Test
+	public void newestListPagesBySixUntilNoMore() {
+		GoodsItemActivity act = open(new Intent().putExtra("category", 2).putExtra("fromIndex", 1), 6);
+		XListView lv = act.findViewById(R.id.xlv_goods);
+		assertEquals("8.0折", text(lv.getAdapter().getView(1, null, lv), R.id.tv_discount));
+		lv.startLoadMore();
+		waitUntil(() -> lv.getCount() == 7 + 2);
+		assertEquals("康乃馨花束", names(act).get(6));
+		lv.startLoadMore();
+		waitForToast("已经没有更多");
+		assertEquals(7, names(act).size());
+	}
 }
