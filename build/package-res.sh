@@ -1,5 +1,6 @@
 #!/usr/bin/env bash
-# Puts the AARs' classes.jar into the class folders (Maven puts no AAR on a class path), then lets
+# Puts the AARs' classes.jar into the class folder (Maven puts no AAR on a class path; the test-only
+# androidx monitor jar goes on surefire's class path), then lets
 # Debian's aapt package the manifest, res/ and assets/ for Robolectric and write the R classes.
 set -euo pipefail
 cd "$(dirname "$0")/.."
@@ -13,7 +14,6 @@ mkdir -p $aar/pulltorefresh && (cd $aar/pulltorefresh && jar xf ../pulltorefresh
 for j in support-v4/classes.jar support-v4/libs/internal_impl-21.0.3.jar menudrawer/classes.jar slider/classes.jar; do
     (cd target/classes && jar xf ../aar/$j)
 done
-(cd target/test-classes && jar xf ../aar/monitor/classes.jar)
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res \
     -S $aar/slider/res -S $aar/menudrawer/res -S $aar/pulltorefresh/res -A src/main/assets -I $framework \
     --extra-packages net.simonvt.menudrawer:com.daimajia.slider.library:com.handmark.pulltorefresh.library \

@@ -1,0 +1,129 @@
+package com.zenvalor.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import com.zenvalor.AppTestBase;
+import com.zenvalor.R;
+import com.zenvalor.bean.UserInfo;
+import com.zenvalor.model.impl.UserInfoModelImpl;
+import com.zenvalor.view.CtmSpinner;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+
+public class UserInfoActivityTest extends AppTestBase {
+	private UserInfoActivity info;
+
+	/** Signs in, shows the stored user's profile and opens its editor. */
+	private UpdateUserInfoActivity edit() {
+		signIn();
+		UserInfo user = new UserInfoModelImpl().getUser(RuntimeEnvironment.getApplication(), SEED_USER);
+		info = start(UserInfoActivity.class, new Intent().putExtra("bean", user));
+		assertEquals(user.getNick_name(), text(info.getWindow().getDecorView(), R.id.tv_nick));
+		assertEquals("学生", text(info.getWindow().getDecorView(), R.id.tv_work));
+		assertEquals("编辑", info.getRightBt().getText().toString());
+		info.getRightBt().performClick();
+		return follow(info, UpdateUserInfoActivity.class);
+	}
+
+	/** Clicks the button with this text (the action sheet's). */
+	private static void press(View v, String text) {
+		if (v instanceof Button && text.equals(((Button) v).getText().toString())) {
+			v.performClick();
+		} else if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				press(((ViewGroup) v).getChildAt(i), text);
+			}
+		}
+	}
+
+	private static void sheet(UpdateUserInfoActivity edit, String button) {
+		edit.findViewById(R.id.iv_user_photo).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		press(edit.getWindow().getDecorView(), button);
+	}
+
+	@Test
+	public void editsProfileAndReturnsIt() {
+		UpdateUserInfoActivity edit = edit();
+		assertEquals(text(info.getWindow().getDecorView(), R.id.tv_nick), text(edit.getWindow().getDecorView(), R.id.et_nick));
+		CtmSpinner school = (CtmSpinner) edit.findViewById(R.id.et_school);
+		edit.findViewById(R.id.rb_other).performClick();
+		assertEquals(View.INVISIBLE, school.getVisibility());
+		assertEquals("", school.getText());
+		edit.findViewById(R.id.rb_student).performClick();
+		assertEquals(View.VISIBLE, school.getVisibility());
+		edit.findViewById(R.id.ib_down_arrow_all).performClick();
+		((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).performItemClick(null, 3, 3);
+		assertEquals("绥芬河市第三中学", school.getText());
+
+		type(edit, R.id.et_nick, "大明");
+		edit.findViewById(R.id.tv_submit).performClick();
+		waitUntil(edit::isFinishing);
+		shadowOf(info).receiveResult(edit.getIntent(), shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+		View root = info.getWindow().getDecorView();
+		assertEquals("大明", text(root, R.id.tv_nick));
+		assertEquals("绥芬河市第三中学", text(root, R.id.tv_school));
+		assertEquals("学生", text(root, R.id.tv_work));
+
+		MainActivity main = start(MainActivity.class, null); // the user centre reads the server's copy
+		main.findViewById(R.id.rb_tab_user).performClick();
+		waitUntil(() -> "大明".equals(text(main.getWindow().getDecorView(), R.id.tv_user_name)));
+	}
+
+	@Test
+	public void photoFromCameraIsCroppedAndUploaded() throws Exception {
+		UpdateUserInfoActivity edit = edit();
+		sheet(edit, "图库");
+		Intent gallery = shadowOf(edit).getNextStartedActivity();
+		assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
+		assertEquals("image/*", gallery.getType());
+
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		sheet(edit, "拍照");
+		Intent camera = shadowOf(edit).getNextStartedActivity();
+		Bitmap shot = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
+		FileOutputStream out = new FileOutputStream(((Uri) camera.getParcelableExtra("output")).getPath());
+		shot.compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		shadowOf(edit).receiveResult(camera, Activity.RESULT_OK, null);
+
+		CropImageActivity crop = follow(edit, CropImageActivity.class);
+		crop.findViewById(com.ab.R.id.rotateRight).performClick();
+		ImageView shown = (ImageView) crop.findViewById(com.ab.R.id.crop_image);
+		assertEquals(40, ((BitmapDrawable) shown.getDrawable()).getBitmap().getHeight());
+		crop.findViewById(com.ab.R.id.okBtn).performClick();
+		Intent cropped = shadowOf(crop).getResultIntent();
+		String path = cropped.getStringExtra("PATH");
+		FileInputStream in = new FileInputStream(path);
+		assertEquals(0xFFD8, (in.read() << 8) | in.read()); // JPEG
+		in.close();
+		Bitmap square = BitmapFactory.decodeFile(path);
+		assertEquals(20, square.getWidth());
+		assertEquals(20, square.getHeight());
+
+		shadowOf(edit).receiveResult(crop.getIntent(), Activity.RESULT_OK, cropped);
+		ImageView photo = (ImageView) edit.findViewById(R.id.iv_user_photo);
+		waitUntil(() -> photo.getTag() != null);
+		assertEquals("/upload/icon/1.jpg", photo.getTag());
+	}
+}
