@@ -129,7 +129,7 @@ public class OrderActivity extends BaseApiActivity implements View.OnClickListen
 										mList.addAll(t.getData()
 												.getResult_list());
 										mAdapter.notifyDataSetChanged();
-										showpage = 1;
+										showpage = t.getData().getShowpage() + 1;
 									}
 
 									// Every finished request, success or failure, must stop the

@@ -57,6 +57,11 @@ public class OrderActivityTest extends AppTestBase {
 		lv.startLoadMore();
 		waitForToast("已经没有更多");
 		assertEquals(7 + 2, lv.getAdapter().getCount());
+		act.onRefresh();
+		waitUntil(() -> lv.getAdapter().getCount() == 6 + 2);
+		lv.startLoadMore();
+		waitUntil(() -> lv.getAdapter().getCount() > 6 + 2);
+		assertEquals("after a refresh, more loads the next page", 7 + 2, lv.getAdapter().getCount());
 
 		lv.performItemClick(null, 1, lv.getItemIdAtPosition(1));
 		waitUntil(() -> shadowOf(act).peekNextStartedActivity() != null);
