@@ -23,7 +23,8 @@ public class HandleReturnValueFragTest extends AppTestBase {
 	public void codeZeroSucceedsOneFailsQuietlyOthersWarnThenFail() {
 		FragmentActivity act = Robolectric.buildActivity(FragmentActivity.class).setup().get();
 		BareFrag frag = new BareFrag();
-		act.getSupportFragmentManager().beginTransaction().add(frag, "f").commitNow();
+		act.getSupportFragmentManager().beginTransaction().add(frag, "f").commit();
+		act.getSupportFragmentManager().executePendingTransactions();
 		StringBuilder calls = new StringBuilder();
 		BaseApiFragment.ReturnValueSuccessListener<BaseApiModel> listener =
 				frag.new ReturnValueSuccessListener<BaseApiModel>() {
