@@ -2,39 +2,8 @@ package com.zenvalor.model;
 
 import com.zenvalor.bean.GoodsItemBean;
 
-import java.io.Serializable;
-import java.util.List;
-
 /**
  * One page of goods.
  */
-public class GoodsItemPageModel implements Serializable {
-
-	private int showpage;
-	private int totalsize;
-	private List<GoodsItemBean> result_list;
-
-	public int getShowpage() {
-		return showpage;
-	}
-
-	public void setShowpage(int showpage) {
-		this.showpage = showpage;
-	}
-
-	public int getTotalsize() {
-		return totalsize;
-	}
-
-	public void setTotalsize(int totalsize) {
-		this.totalsize = totalsize;
-	}
-
-	public List<GoodsItemBean> getResult_list() {
-		return result_list;
-	}
-
-	public void setResult_list(List<GoodsItemBean> result_list) {
-		this.result_list = result_list;
-	}
+public class GoodsItemPageModel extends PageModel<GoodsItemBean> {
 }

@@ -1,17 +1,19 @@
 package com.zenvalor.model;
 
+import com.zenvalor.bean.OrderItemBean;
+
 /**
  * 我的订单: one page of orders under data.
  */
 public class OrderModel extends BaseApiModel {
 
-	private OrderPageModel data;
+	private PageModel<OrderItemBean> data;
 
-	public OrderPageModel getData() {
+	public PageModel<OrderItemBean> getData() {
 		return data;
 	}
 
-	public void setData(OrderPageModel data) {
+	public void setData(PageModel<OrderItemBean> data) {
 		this.data = data;
 	}
 

@@ -1,18 +1,16 @@
 package com.zenvalor.model;
 
-import com.zenvalor.bean.OrderItemBean;
-
 import java.io.Serializable;
 import java.util.List;
 
 /**
- * One page of the user's orders.
+ * One page of a list: the page returned, the count of all matches and its rows.
  */
-public class OrderPageModel implements Serializable {
+public class PageModel<T> implements Serializable {
 
 	private int showpage;
 	private int totalsize;
-	private List<OrderItemBean> result_list;
+	private List<T> result_list;
 
 	public int getShowpage() {
 		return showpage;
@@ -30,11 +28,11 @@ public class OrderPageModel implements Serializable {
 		this.totalsize = totalsize;
 	}
 
-	public List<OrderItemBean> getResult_list() {
+	public List<T> getResult_list() {
 		return result_list;
 	}
 
-	public void setResult_list(List<OrderItemBean> result_list) {
+	public void setResult_list(List<T> result_list) {
 		this.result_list = result_list;
 	}
 }
