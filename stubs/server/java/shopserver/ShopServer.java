@@ -382,7 +382,10 @@ public class ShopServer {
             u.user_job = need(p, "userJob");
             u.school = need(p, "school");
             u.addr = need(p, "addr");
-            u.user_icon = need(p, "userIcon");
+            String icon = need(p, "userIcon");
+            if (!icon.isEmpty()) {
+                u.user_icon = icon;
+            }
             msg = "修改成功";
             return null;
         }
@@ -544,12 +547,13 @@ public class ShopServer {
             if (discount.signum() != 0) {
                 price = price.multiply(discount);
             }
+            price = price.setScale(2, RoundingMode.HALF_UP);
             money = money.add(price.multiply(BigDecimal.valueOf(e.getValue())));
             if (g.grade != null && !g.grade.isEmpty()) {
                 grade += Integer.parseInt(g.grade) * e.getValue();
             }
-            o.result_list.add(map("name", g.name, "count", String.valueOf(e.getValue()), "new_price", g.new_price,
-                    "grade", g.grade));
+            o.result_list.add(map("name", g.name, "count", String.valueOf(e.getValue()),
+                    "new_price", price.toPlainString(), "grade", g.grade));
         }
         for (Map.Entry<Goods, Integer> e : counts.entrySet()) {
             e.getKey().store_number = String.valueOf(Integer.parseInt(e.getKey().store_number) - e.getValue());

@@ -18,7 +18,7 @@ import android.widget.TextView;
  * added with addHeaderView/addFooterView as not selectable, so item clicks still carry the
  * adapter's own ids. Pulling down from the top by more than 60dp and releasing calls onRefresh
  * until stopRefresh. With pull-load enabled, the footer coming into view calls onLoadMore once
- * until stopLoadMore; startLoadMore does the same at once.
+ * until stopLoadMore, and so does a tap on the footer; startLoadMore does the same at once.
  */
 public class XListView extends ListView implements AbsListView.OnScrollListener {
 
@@ -82,6 +82,14 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         mFooterText.setPadding(pad, pad, pad, pad);
         mFooterText.setText("查看更多");
         mFooterText.setVisibility(View.GONE);
+        mFooterText.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (mPullLoadEnable && !mLoading) {
+                    startLoadMore();
+                }
+            }
+        });
         footer.addView(mFooterText);
         addFooterView(footer, null, false);
 

@@ -96,6 +96,7 @@ public class UpdateUserInfoActivity extends BaseApiActivity implements
 			mTvPhone.setText(mBean.getCell_phone());
 			mTvSchool.setText(mBean.getSchool());
 			mTvAddr.setText(mBean.getAddr());
+			mRgWork.check("0".equals(mBean.getUser_job()) ? R.id.rb_student : R.id.rb_other);
 
 			String user_icon = mBean.getUser_icon();
 			if (!TextUtils.isEmpty(user_icon)) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.zenvalor.AppTestBase;
@@ -77,9 +78,10 @@ public class GoodsItemActivityTest extends AppTestBase {
 		GoodsItemActivity act = open(new Intent().putExtra("category", 2).putExtra("fromIndex", 1), 6);
 		XListView lv = act.findViewById(R.id.xlv_goods);
 		assertEquals("8.0折", text(lv.getAdapter().getView(1, null, lv), R.id.tv_discount));
-		lv.startLoadMore();
+		((ViewGroup) lv.getAdapter().getView(lv.getCount() - 1, null, lv)).getChildAt(0).performClick(); // 查看更多
 		waitUntil(() -> lv.getCount() == 7 + 2);
 		assertEquals("康乃馨花束", names(act).get(6));
+		assertEquals("8.5折", text(lv.getAdapter().getView(7, null, lv), R.id.tv_discount));
 		lv.startLoadMore();
 		waitForToast("已经没有更多");
 		assertEquals(7, names(act).size());

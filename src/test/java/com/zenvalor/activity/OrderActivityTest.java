@@ -77,7 +77,7 @@ public class OrderActivityTest extends AppTestBase {
 		ListView goods = (ListView) detail.findViewById(R.id.lv_order);
 		assertEquals(2, goods.getAdapter().getCount());
 		View row = goods.getAdapter().getView(1, null, goods);
-		assertEquals("红富士苹果 x3 ￥10.00", text(row, R.id.tv_name) + " " + text(row, R.id.tv_count) + " "
+		assertEquals("红富士苹果 x3 ￥8.00", text(row, R.id.tv_name) + " " + text(row, R.id.tv_count) + " "
 				+ text(row, R.id.tv_price));
 	}
 }

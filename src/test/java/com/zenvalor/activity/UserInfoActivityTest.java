@@ -62,6 +62,17 @@ public class UserInfoActivityTest extends AppTestBase {
 		press(edit.getWindow().getDecorView(), button);
 	}
 
+	/** The intent that the user centre's profile row starts, with the user as the server has it. */
+	private static Intent profileFromUserCentre() {
+		MainActivity main = start(MainActivity.class, null);
+		main.findViewById(R.id.rb_tab_user).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		main.findViewById(R.id.ll_user_info).performClick();
+		Intent[] next = new Intent[1];
+		waitUntil(() -> (next[0] = shadowOf(main).getNextStartedActivity()) != null);
+		return next[0];
+	}
+
 	@Test
 	public void editsProfileAndReturnsIt() {
 		UpdateUserInfoActivity edit = edit();
@@ -125,5 +136,23 @@ public class UserInfoActivityTest extends AppTestBase {
 		ImageView photo = (ImageView) edit.findViewById(R.id.iv_user_photo);
 		waitUntil(() -> photo.getTag() != null);
 		assertEquals("/upload/icon/1.jpg", photo.getTag());
+		edit.findViewById(R.id.tv_submit).performClick();
+		waitUntil(edit::isFinishing);
+
+		// an address-only edit from the user centre keeps the student's role, school and icon on the server
+		Intent profile = profileFromUserCentre();
+		UserInfo before = (UserInfo) profile.getSerializableExtra("bean");
+		assertEquals("/upload/icon/1.jpg", before.getUser_icon());
+		info = start(UserInfoActivity.class, profile);
+		info.getRightBt().performClick();
+		UpdateUserInfoActivity again = follow(info, UpdateUserInfoActivity.class);
+		type(again, R.id.et_address, "高二(1)班");
+		again.findViewById(R.id.tv_submit).performClick();
+		waitUntil(again::isFinishing);
+		UserInfo after = (UserInfo) profileFromUserCentre().getSerializableExtra("bean");
+		assertEquals("0", after.getUser_job());
+		assertEquals(before.getSchool(), after.getSchool());
+		assertEquals("/upload/icon/1.jpg", after.getUser_icon());
+		assertEquals("高二(1)班", after.getAddr());
 	}
 }
