@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.velnerix.sdk.ConstantSdk;
 import com.zenvalor.activity.LoginActivity;
+import com.zenvalor.activity.MainActivity;
 import com.zenvalor.model.impl.UserInfoModelImpl;
 
 import org.junit.AfterClass;
@@ -100,6 +101,22 @@ public abstract class AppTestBase {
 			throw new AssertionError("expected " + cls.getSimpleName() + " to start, got " + next);
 		}
 		return Robolectric.buildActivity(cls, next).setup().get();
+	}
+
+	/** Starts the main screen on its user-centre tab. */
+	protected static MainActivity userCentre() {
+		MainActivity main = start(MainActivity.class, null);
+		main.findViewById(R.id.rb_tab_user).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		return main;
+	}
+
+	/** Taps a view and returns the intent it starts (after the server answers, where it asks). */
+	protected static Intent tapForIntent(Activity act, int id) {
+		act.findViewById(id).performClick();
+		Intent[] next = new Intent[1];
+		waitUntil(() -> (next[0] = shadowOf(act).getNextStartedActivity()) != null);
+		return next[0];
 	}
 
 	protected static String text(View root, int id) {

@@ -85,9 +85,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         mFooterText.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mPullLoadEnable && !mLoading) {
-                    startLoadMore();
-                }
+                loadMoreIfIdle();
             }
         });
         footer.addView(mFooterText);
@@ -181,10 +179,17 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount,
             int totalItemCount) {
         boolean shown = totalItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount;
-        if (shown && !mFooterShown && mPullLoadEnable && !mLoading) {
-            startLoadMore();
+        if (shown && !mFooterShown) {
+            loadMoreIfIdle();
         }
         mFooterShown = shown;
+    }
+
+    /** Calls startLoadMore when pull-load is on and no page is loading. */
+    private void loadMoreIfIdle() {
+        if (mPullLoadEnable && !mLoading) {
+            startLoadMore();
+        }
     }
 
     private boolean isAtTop() {

@@ -2,10 +2,8 @@ package com.zenvalor.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 
 import com.zenvalor.AppTestBase;
 import com.zenvalor.R;
@@ -25,9 +23,7 @@ public class UpdatePwdActivityTest extends AppTestBase {
 	@Test
 	public void changesPasswordFromUserCentre() {
 		signIn();
-		MainActivity main = start(MainActivity.class, null);
-		main.findViewById(R.id.rb_tab_user).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		MainActivity main = userCentre();
 		main.findViewById(R.id.ll_update_pwd).performClick();
 		UpdatePwdActivity act = follow(main, UpdatePwdActivity.class);
 		assertEquals(SEED_USER, act.getIntent().getStringExtra("phone"));

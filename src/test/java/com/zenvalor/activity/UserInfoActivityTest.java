@@ -62,17 +62,6 @@ public class UserInfoActivityTest extends AppTestBase {
 		press(edit.getWindow().getDecorView(), button);
 	}
 
-	/** The intent that the user centre's profile row starts, with the user as the server has it. */
-	private static Intent profileFromUserCentre() {
-		MainActivity main = start(MainActivity.class, null);
-		main.findViewById(R.id.rb_tab_user).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		main.findViewById(R.id.ll_user_info).performClick();
-		Intent[] next = new Intent[1];
-		waitUntil(() -> (next[0] = shadowOf(main).getNextStartedActivity()) != null);
-		return next[0];
-	}
-
 	@Test
 	public void editsProfileAndReturnsIt() {
 		UpdateUserInfoActivity edit = edit();
@@ -96,8 +85,7 @@ public class UserInfoActivityTest extends AppTestBase {
 		assertEquals("绥芬河市第三中学", text(root, R.id.tv_school));
 		assertEquals("学生", text(root, R.id.tv_work));
 
-		MainActivity main = start(MainActivity.class, null); // the user centre reads the server's copy
-		main.findViewById(R.id.rb_tab_user).performClick();
+		MainActivity main = userCentre(); // the user centre reads the server's copy
 		waitUntil(() -> "大明".equals(text(main.getWindow().getDecorView(), R.id.tv_user_name)));
 	}
 
@@ -140,7 +128,7 @@ public class UserInfoActivityTest extends AppTestBase {
 		waitUntil(edit::isFinishing);
 
 		// an address-only edit from the user centre keeps the student's role, school and icon on the server
-		Intent profile = profileFromUserCentre();
+		Intent profile = tapForIntent(userCentre(), R.id.ll_user_info); // the user as the server has it
 		UserInfo before = (UserInfo) profile.getSerializableExtra("bean");
 		assertEquals("/upload/icon/1.jpg", before.getUser_icon());
 		info = start(UserInfoActivity.class, profile);
@@ -149,7 +137,7 @@ public class UserInfoActivityTest extends AppTestBase {
 		type(again, R.id.et_address, "高二(1)班");
 		again.findViewById(R.id.tv_submit).performClick();
 		waitUntil(again::isFinishing);
-		UserInfo after = (UserInfo) profileFromUserCentre().getSerializableExtra("bean");
+		UserInfo after = (UserInfo) tapForIntent(userCentre(), R.id.ll_user_info).getSerializableExtra("bean");
 		assertEquals("0", after.getUser_job());
 		assertEquals(before.getSchool(), after.getSchool());
 		assertEquals("/upload/icon/1.jpg", after.getUser_icon());

@@ -30,17 +30,11 @@ public class UserCenterFragTest extends AppTestBase {
 	private MainActivity main;
 
 	private void userTab() {
-		main = start(MainActivity.class, null);
-		main.findViewById(R.id.rb_tab_user).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		main = userCentre();
 	}
 
-	/** Taps a row and returns the intent it starts (after the server answers, where it asks). */
 	private Intent tap(int id) {
-		main.findViewById(id).performClick();
-		Intent[] next = new Intent[1];
-		waitUntil(() -> (next[0] = shadowOf(main).getNextStartedActivity()) != null);
-		return next[0];
+		return tapForIntent(main, id);
 	}
 
 	/** Taps a row and returns the dialog it brings up. */
