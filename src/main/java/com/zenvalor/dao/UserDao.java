@@ -18,7 +18,7 @@ public class UserDao extends BaseApiDao {
 	 * @param bean
 	 */
 	public void saveUser(Context context, UserInfo bean) {
-		// Upsert keyed on user_name. An existing row gets only the six listed columns overwritten.
+		// Upsert keyed on user_name. An existing row gets only the seven listed columns overwritten.
 		// Other stored columns keep their old values.
 		DbUtils db = getDB(context);
 		try {
@@ -27,7 +27,7 @@ public class UserDao extends BaseApiDao {
 			if (findFirst != null) {
 				db.update(bean,
 						WhereBuilder.b("user_name", "=", bean.getUser_name()),
-						"nick_name", "cell_phone", "user_job", "school","addr","user_icon");
+						"nick_name", "real_name", "cell_phone", "user_job", "school","addr","user_icon");
 			} else {
 				db.save(bean);
 			}

@@ -45,6 +45,10 @@ public class UserInfoActivityTest extends AppTestBase {
 		return follow(info, UpdateUserInfoActivity.class);
 	}
 
+	private static UserInfo stored() {
+		return new UserInfoModelImpl().getUser(RuntimeEnvironment.getApplication(), SEED_USER);
+	}
+
 	/** Clicks the button with this text (the action sheet's). */
 	private static void press(View v, String text) {
 		if (v instanceof Button && text.equals(((Button) v).getText().toString())) {
@@ -77,8 +81,10 @@ public class UserInfoActivityTest extends AppTestBase {
 		assertEquals("绥芬河市第三中学", school.getText());
 
 		type(edit, R.id.et_nick, "大明");
+		type(edit, R.id.et_name, "王大明");
 		edit.findViewById(R.id.tv_submit).performClick();
 		waitUntil(edit::isFinishing);
+		waitUntil(() -> "王大明".equals(stored().getReal_name())); // the stored row the order form reads
 		shadowOf(info).receiveResult(edit.getIntent(), shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
 		View root = info.getWindow().getDecorView();
 		assertEquals("大明", text(root, R.id.tv_nick));
@@ -124,6 +130,7 @@ public class UserInfoActivityTest extends AppTestBase {
 		ImageView photo = (ImageView) edit.findViewById(R.id.iv_user_photo);
 		waitUntil(() -> photo.getTag() != null);
 		assertEquals("/upload/icon/1.jpg", photo.getTag());
+		waitUntil(() -> "/upload/icon/1.jpg".equals(stored().getUser_icon())); // before the form is saved
 		edit.findViewById(R.id.tv_submit).performClick();
 		waitUntil(edit::isFinishing);
 

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.util.LogUtils;
+import com.velnerix.sdk.utils.FileUtils;
 import com.zenvalor.bean.UserInfo;
 import com.zenvalor.dao.UserDao;
 
@@ -72,8 +73,8 @@ public class UserInfoModelImpl extends BaseApiModelImpl {
     }
 
     public void updateUserImage(Context context, String image_path) {
-        // A blank UserInfo carries only the icon path, and its other fields stay unset.
-        UserInfo userInfo = new UserInfo();
+        UserInfo userInfo = getUser(context,
+                FileUtils.getSharedPreferencesValue(context, "userName"));
         userInfo.setUser_icon(image_path);
         new UserDao().updateUserImage(context, userInfo);
     }
