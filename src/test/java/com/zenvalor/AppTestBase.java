@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.velnerix.sdk.ConstantSdk;
 import com.zenvalor.activity.LoginActivity;
 import com.zenvalor.activity.MainActivity;
+import com.zenvalor.bean.UserInfo;
 import com.zenvalor.model.impl.UserInfoModelImpl;
 
 import org.junit.AfterClass;
@@ -59,7 +60,12 @@ public abstract class AppTestBase {
 		type(login, R.id.et_username, SEED_USER);
 		type(login, R.id.et_pwd, "123456");
 		login.findViewById(R.id.tv_login).performClick();
-		waitUntil(() -> new UserInfoModelImpl().getUser(login, SEED_USER) != null);
+		waitUntil(() -> storedUser() != null);
+	}
+
+	/** The seed user's row in the phone's database, or null. */
+	protected static UserInfo storedUser() {
+		return new UserInfoModelImpl().getUser(RuntimeEnvironment.getApplication(), SEED_USER);
 	}
 
 	/** Runs the main looper until the condition holds (network answers and background tasks come back there). */

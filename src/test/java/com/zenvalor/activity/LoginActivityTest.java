@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import com.velnerix.sdk.utils.FileUtils;
 import com.zenvalor.AppTestBase;
 import com.zenvalor.R;
-import com.zenvalor.bean.UserInfo;
-import com.zenvalor.model.impl.UserInfoModelImpl;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -29,9 +27,8 @@ public class LoginActivityTest extends AppTestBase {
 		waitUntil(act::isFinishing);
 		assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("13800000000", FileUtils.getSharedPreferencesValue(act, "userName"));
-		waitUntil(() -> new UserInfoModelImpl().getUser(act, "13800000000") != null);
-		UserInfo stored = new UserInfoModelImpl().getUser(act, "13800000000");
-		assertEquals("小明", stored.getNick_name());
+		waitUntil(() -> storedUser() != null);
+		assertEquals("小明", storedUser().getNick_name());
 	}
 
 	@Test

@@ -20,7 +20,6 @@ import android.widget.ListView;
 import com.zenvalor.AppTestBase;
 import com.zenvalor.R;
 import com.zenvalor.bean.UserInfo;
-import com.zenvalor.model.impl.UserInfoModelImpl;
 import com.zenvalor.view.CtmSpinner;
 
 import org.junit.Test;
@@ -36,17 +35,13 @@ public class UserInfoActivityTest extends AppTestBase {
 	/** Signs in, shows the stored user's profile and opens its editor. */
 	private UpdateUserInfoActivity edit() {
 		signIn();
-		UserInfo user = new UserInfoModelImpl().getUser(RuntimeEnvironment.getApplication(), SEED_USER);
+		UserInfo user = storedUser();
 		info = start(UserInfoActivity.class, new Intent().putExtra("bean", user));
 		assertEquals(user.getNick_name(), text(info.getWindow().getDecorView(), R.id.tv_nick));
 		assertEquals("学生", text(info.getWindow().getDecorView(), R.id.tv_work));
 		assertEquals("编辑", info.getRightBt().getText().toString());
 		info.getRightBt().performClick();
 		return follow(info, UpdateUserInfoActivity.class);
-	}
-
-	private static UserInfo stored() {
-		return new UserInfoModelImpl().getUser(RuntimeEnvironment.getApplication(), SEED_USER);
 	}
 
 	/** Clicks the button with this text (the action sheet's). */
@@ -84,7 +79,7 @@ public class UserInfoActivityTest extends AppTestBase {
 		type(edit, R.id.et_name, "王大明");
 		edit.findViewById(R.id.tv_submit).performClick();
 		waitUntil(edit::isFinishing);
-		waitUntil(() -> "王大明".equals(stored().getReal_name())); // the stored row the order form reads
+		waitUntil(() -> "王大明".equals(storedUser().getReal_name())); // the stored row the order form reads
 		shadowOf(info).receiveResult(edit.getIntent(), shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
 		View root = info.getWindow().getDecorView();
 		assertEquals("大明", text(root, R.id.tv_nick));
@@ -130,7 +125,7 @@ public class UserInfoActivityTest extends AppTestBase {
 		ImageView photo = (ImageView) edit.findViewById(R.id.iv_user_photo);
 		waitUntil(() -> photo.getTag() != null);
 		assertEquals("/upload/icon/1.jpg", photo.getTag());
-		waitUntil(() -> "/upload/icon/1.jpg".equals(stored().getUser_icon())); // before the form is saved
+		waitUntil(() -> "/upload/icon/1.jpg".equals(storedUser().getUser_icon())); // before the form is saved
 		edit.findViewById(R.id.tv_submit).performClick();
 		waitUntil(edit::isFinishing);
 

@@ -18,7 +18,6 @@ import com.zenvalor.activity.LoginActivity;
 import com.zenvalor.activity.MainActivity;
 import com.zenvalor.activity.UserInfoActivity;
 import com.zenvalor.bean.UserInfo;
-import com.zenvalor.model.impl.UserInfoModelImpl;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -109,7 +108,7 @@ public class UserCenterFragTest extends AppTestBase {
 		}
 		assertEquals("", FileUtils.getSharedPreferencesValue(main, "userName"));
 		assertTrue(ShadowProcess.wasKilled(Process.myPid()));
-		assertEquals(null, new UserInfoModelImpl().getUser(main, SEED_USER));
+		assertEquals(null, storedUser());
 		assertEquals(View.VISIBLE, main.findViewById(R.id.bt_login).getVisibility());
 	}
 }
