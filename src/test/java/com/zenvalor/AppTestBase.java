@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.velnerix.sdk.ConstantSdk;
+import com.velnerix.sdk.http.WebServiceManage;
 import com.zenvalor.activity.LoginActivity;
 import com.zenvalor.activity.MainActivity;
 import com.zenvalor.bean.UserInfo;
@@ -49,9 +50,10 @@ public abstract class AppTestBase {
 	}
 
 	@Before
-	public void forgetOpenActivities() {
+	public void forgetAppStatics() {
 		// app state that lives in statics outlasts Robolectric's per-test reset
 		ConstantSdk.activityList.clear();
+		WebServiceManage.getInstance().setServiceUrl(null);
 	}
 
 	/** Logs the seed user in through the login screen and waits until the user row is stored. */

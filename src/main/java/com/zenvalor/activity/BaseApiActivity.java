@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.velnerix.sdk.activity.BaseAcitivity;
 import com.zenvalor.Globe;
 import com.zenvalor.R;
@@ -15,6 +16,7 @@ import com.zenvalor.utils.Utils;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
@@ -169,12 +171,18 @@ public abstract class BaseApiActivity extends BaseAcitivity {
 	 */
 	public <T extends BaseApiModel> T handleReturnValue(String json, Class<T> clazz, ReturnValueSuccessListener<T> listener) {
 		T bean = null;
-		// Empty or null JSON shows the error toast and returns null without calling the listener.
+		// Empty, null or malformed JSON shows the error toast and returns null without calling the
+		// listener.
 		if(TextUtils.isEmpty(json)) {
 			showToast(getString(R.string.getinfo_err));
 			return bean;
 		}
-		bean = new Gson().fromJson(json, clazz);
+		try {
+			bean = new Gson().fromJson(json, clazz);
+		} catch (JsonSyntaxException e) {
+			showToast(getString(R.string.getinfo_err));
+			return null;
+		}
 		if(1 == bean.getCode()) {
 			if(listener != null) {
 				listener.fail(bean);
@@ -198,9 +206,11 @@ public abstract class BaseApiActivity extends BaseAcitivity {
 	}
 	
 	//InputStream文件转换为File文件  
-	public void inputstreamtofile(InputStream ins,File file) {  
+	// A failed copy reaches the caller, and the streams are closed either way.
+	public void inputstreamtofile(InputStream ins,File file) throws IOException {  
+	    OutputStream os = null;
 	    try {  
-	        OutputStream os = new FileOutputStream(file);  
+	        os = new FileOutputStream(file);  
 	        int bytesRead = 0;  
 	        byte[] buffer = new byte[8192];  
 	        // Copies in 8192-byte chunks until read returns -1. Only bytesRead bytes are written,
@@ -208,10 +218,11 @@ public abstract class BaseApiActivity extends BaseAcitivity {
 	        while ((bytesRead = ins.read(buffer, 0, 8192)) != -1) {  
 	            os.write(buffer, 0, bytesRead);  
 	        }  
-	        os.close();  
+	    } finally {  
+	        if (os != null) {
+	            os.close();  
+	        }
 	        ins.close();
-	    } catch (Exception e) {  
-	    	  
 	    }
 	}
 }

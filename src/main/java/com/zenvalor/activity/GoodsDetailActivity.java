@@ -186,7 +186,10 @@ public class GoodsDetailActivity extends BaseApiActivity implements View.OnClick
             mTvPrice.setText("￥ " + data.getNew_price());
         }
         mTvDesc.setText(data.getName());
-        handleOrdPrice(mTvPriceOld, data.getOld_price());
+        // In points mode the old cash price stays hidden, as createView left it.
+        if (!mIsGrade) {
+            handleOrdPrice(mTvPriceOld, data.getOld_price());
+        }
         handleStork(data);
         addImageUrl(data.getResult_list());
         mGoodsDetBean = data;

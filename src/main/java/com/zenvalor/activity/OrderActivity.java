@@ -94,6 +94,7 @@ public class OrderActivity extends BaseApiActivity implements View.OnClickListen
 		String userName = FileUtils.getSharedPreferencesValue(this, "userName");
 		if (TextUtils.isEmpty(userName)) {
 			showToast("用户名不能为空");
+			completeLoad();
 		} else {
 			OrderModelImpl impl = new OrderModelImpl();
 			String url = impl.getOrderListUrl();

@@ -169,6 +169,8 @@ public class UpdateUserInfoActivity extends BaseApiActivity implements
 				inputstreamtofile(ins, userIcon);
 			} catch (IOException e) {
 				e.printStackTrace();
+				showToast("上传头像失败");
+				return;
 			}
 		} else {
 			userIcon = new File(path);
@@ -302,6 +304,10 @@ public class UpdateUserInfoActivity extends BaseApiActivity implements
 		// The camera writes to mCurrentPhotoFile through the "output" extra, so this branch reads
 		// that file instead of the returned data.
 		case CAMERA_WITH_DATA: {// 照相机程序返回的,再次调用图片剪辑程序去修剪图片
+			// A cancelled camera wrote no photo, so there is nothing to crop.
+			if (resultCode != RESULT_OK) {
+				return;
+			}
 			Log.d(TAG,
 					"将要进行裁剪的图片的路径是 = " + mCurrentPhotoFile.getPath());
 			String currentFilePath = mCurrentPhotoFile.getPath();

@@ -83,7 +83,7 @@ public class GoodsItemAdapter extends BaseAdapter{
 			holder.tv_money.setText(grade);
 		}else{
 			String money = item.getNew_price();
-			if(Float.parseFloat(money) <= 0f){
+			if(Utils.isDecimals(money) && Float.parseFloat(money) <= 0f){
 				String grade = item.getGrade();
 				if(!TextUtils.isEmpty(grade)){
 					grade = "积分 " + grade;

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.velnerix.sdk.ConstantSdk;
 import com.velnerix.sdk.fragment.BaseFragment;
 import com.zenvalor.R;
@@ -53,25 +54,29 @@ public abstract class BaseApiFragment extends BaseFragment {
 	}
 
 	/**
-	 * 处理返回的值,并且返回bean,注意这里会抛出异常，自己处理<br>
+	 * 处理返回的值,并且返回bean<br>
 	 * 
 	 * @param json
 	 * @param clazz
-	 * @return json为空时返回null，手动检查<br>
+	 * @return json为空或格式错误时返回null，手动检查<br>
 	 *         如果code=0,说明成功，将调用listener.success<br>
 	 *         如果code=1,说明失败，将调用listener.fail
 	 */
 	public <T extends BaseApiModel> T handleReturnValue(String json,
 			Class<T> clazz, ReturnValueSuccessListener<T> listener) {
 		T bean;
-		// Empty JSON shows a toast and returns null without calling the listener. Malformed JSON
-		// makes Gson throw, and the exception reaches the caller.
+		// Empty or malformed JSON shows a toast and returns null without calling the listener.
 		if (TextUtils.isEmpty(json)) {
 			showToast(getString(R.string.getinfo_err));
 			bean = null;
 		} else {
 			Gson gson = new Gson();
-			bean = gson.fromJson(json, clazz);
+			try {
+				bean = gson.fromJson(json, clazz);
+			} catch (JsonSyntaxException e) {
+				showToast(getString(R.string.getinfo_err));
+				return null;
+			}
 			if (1 == bean.getCode()) {
 				if (listener != null) {
 					listener.fail(bean);

@@ -28,6 +28,7 @@ import com.zenvalor.utils.Utils;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 购物车页面
@@ -142,8 +143,9 @@ public class CartFrag extends BaseApiEventFragment implements View.OnClickListen
 				sum += a;
 			}
 		}
-		// Rounds to two decimals, e.g. 25.199999 becomes "25.20", which is then parsed as 25.2.
-		return Float.parseFloat(String.format("%.2f", sum));
+		// Rounds to two decimals, e.g. 25.199999 becomes "25.20", which is then parsed as 25.2. The
+		// text is formatted with a decimal point whatever the device's locale.
+		return Float.parseFloat(String.format(Locale.US, "%.2f", sum));
 	}
 
 	protected int calcAllGrade(List<CartBean> result) {
@@ -218,6 +220,9 @@ public class CartFrag extends BaseApiEventFragment implements View.OnClickListen
 				@Override
 				protected void onPostExecute(Boolean result) {
 					super.onPostExecute(result);
+					if (!result) {
+						return;
+					}
 					// Clearing posts no DB event, so the list and totals are reset here directly.
 					mList.clear();
 					mCartAdapter.notifyDataSetChanged();
@@ -239,6 +244,9 @@ public class CartFrag extends BaseApiEventFragment implements View.OnClickListen
 			@Override
 			protected void onPostExecute(Boolean result) {
 				super.onPostExecute(result);
+				if (!result) {
+					return;
+				}
 				try {
 					// Removes by the position captured at tap time. The catch covers an index that
 					// has gone out of range after the list changed.

@@ -7,9 +7,11 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.os.IBinder;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
@@ -33,6 +35,11 @@ import java.util.Arrays;
  * uses a VersionBean handed over in the start intent.
  */
 public class VersionService extends Service {
+	/** A service has no window token of its own, so its dialogs go in an overlay window. */
+	private static final int DIALOG_WINDOW_TYPE = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+			? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+			: WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
+
 	@Override
 	public IBinder onBind(Intent intent) {
 		return null;
@@ -115,6 +122,7 @@ public class VersionService extends Service {
 			}
 		});
 		AlertDialog dialog = builder.create();
+		dialog.getWindow().setType(DIALOG_WINDOW_TYPE);
 		dialog.show();
 		// Touches outside the dialog no longer close it, so the user has to pick a button or press
 		// back.
@@ -202,6 +210,7 @@ public class VersionService extends Service {
 				});
 			}
 		});
+		create.getWindow().setType(DIALOG_WINDOW_TYPE);
 		create.show();
 
 		create.setCanceledOnTouchOutside(false);

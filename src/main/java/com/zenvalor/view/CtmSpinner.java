@@ -14,7 +14,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zenvalor.R;
-import com.zenvalor.utils.Utils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -246,15 +245,15 @@ public class CtmSpinner extends RelativeLayout implements View.OnClickListener,
 				if (popup != null && !popup.isShowing()) {
 					popup.update(etNumber, 0, -mTextViewHeight);
 				}
-				// The height is worked out on the first opening and then kept, so later setData
-				// calls don't resize it unless setPopupHeight(0) is called. With defaultsize 6, 4
-				// items and a row height of 40 give 160; 8 items use the maximum height.
+				// The height, in pixels, is worked out on the first opening and then kept, so later
+				// setData calls don't resize it unless setPopupHeight(0) is called. With defaultsize
+				// 6, 4 items and a row height of 40dp give 160dp; 8 items use the maximum height.
 				if (popupHeight == 0) {
 					if (mAllList.size() > defaultsize) {
-						popupHeight = (int) Utils.getDimens(getContext(),
+						popupHeight = (int) getResources().getDimension(
 								R.dimen.spinner_popup_maxhight);
 					} else {
-						popupHeight = (int) Utils.getDimens(getContext(),
+						popupHeight = (int) getResources().getDimension(
 								R.dimen.spinner_popup_singlehight)
 								* mAllList.size();
 					}

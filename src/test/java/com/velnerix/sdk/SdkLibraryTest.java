@@ -15,6 +15,7 @@ import android.support.v4.app.FragmentActivity;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.velnerix.sdk.adapter.FragmentViewPageAdapter;
+import com.velnerix.sdk.dialog.LoadingDialog;
 import com.velnerix.sdk.http.HttpCallBack;
 import com.velnerix.sdk.http.WebService;
 import com.velnerix.sdk.http.WebServiceManage;
@@ -140,7 +141,11 @@ public class SdkLibraryTest extends AppTestBase {
 
 	@Test
 	public void loadingDialogAndPagerAdapterServeTheirCallers() {
+		FragmentActivity first = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		LoadingDialog firstDialog = LoadingDialogUtils.getInstance(first);
+		first.finish();
 		FragmentActivity act = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		assertTrue(LoadingDialogUtils.getInstance(act) != firstDialog); // the finished screen's window is gone
 		assertTrue(LoadingDialogUtils.getInstance(act) == LoadingDialogUtils.getInstance(app));
 		LoadingDialogUtils.getInstance(act).show();
 		assertTrue(LoadingDialogUtils.getInstance(act).isShowing());

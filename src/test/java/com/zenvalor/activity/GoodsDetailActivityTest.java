@@ -63,6 +63,8 @@ public class GoodsDetailActivityTest extends AppTestBase {
 		assertEquals("积分 30", text(points, R.id.tv_price));
 		assertEquals(View.INVISIBLE, points.findViewById(R.id.tv_price_real).getVisibility());
 		assertEquals(View.VISIBLE, points.findViewById(R.id.tv_add_cart).getVisibility());
+		View pricedInPoints = open("12", true).getWindow().getDecorView(); // its old price is 99.00
+		assertEquals(View.INVISIBLE, pricedInPoints.findViewById(R.id.tv_price_real).getVisibility());
 
 		View soldOut = open("4", false).getWindow().getDecorView();
 		assertEquals("存货 0件", text(soldOut, R.id.tv_stock));

@@ -59,6 +59,10 @@ public class GoodsItemActivityTest extends AppTestBase {
 		Intent detail = tap(act, 2);
 		assertEquals("4", detail.getStringExtra("id"));
 		assertEquals("/img/green.png", detail.getStringExtra("path"));
+
+		ListView lv = act.findViewById(R.id.xlv_goods);
+		((GoodsItemBean) lv.getItemAtPosition(1)).setNew_price(""); // a goods with no price yet
+		assertEquals("", text(lv.getAdapter().getView(1, null, lv), R.id.tv_money));
 	}
 
 	@Test

@@ -41,6 +41,9 @@ public class HandleReturnValueTest extends AppTestBase {
 		assertNull(act.handleReturnValue("", BaseApiModel.class, listener));
 		assertEquals(err, ShadowToast.getTextOfLatestToast());
 		assertEquals(err, act.handleReturnValue((BaseApiModel) null, listener));
+		ShadowToast.reset();
+		assertNull(act.handleReturnValue("<html>502 Bad Gateway</html>", BaseApiModel.class, listener));
+		assertEquals(err, ShadowToast.getTextOfLatestToast());
 		assertEquals("success0 fail1 fail2 ", calls.toString());
 	}
 }

@@ -1,6 +1,7 @@
 package com.zenvalor.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 
 import com.zenvalor.AppTestBase;
 import com.zenvalor.R;
@@ -24,6 +26,7 @@ import com.zenvalor.view.CtmSpinner;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.FileInputStream;
@@ -62,6 +65,7 @@ public class UserInfoActivityTest extends AppTestBase {
 	}
 
 	@Test
+	@Config(qualifiers = "xhdpi")
 	public void editsProfileAndReturnsIt() {
 		UpdateUserInfoActivity edit = edit();
 		assertEquals(text(info.getWindow().getDecorView(), R.id.tv_nick), text(edit.getWindow().getDecorView(), R.id.et_nick));
@@ -72,7 +76,9 @@ public class UserInfoActivityTest extends AppTestBase {
 		edit.findViewById(R.id.rb_student).performClick();
 		assertEquals(View.VISIBLE, school.getVisibility());
 		edit.findViewById(R.id.ib_down_arrow_all).performClick();
-		((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).performItemClick(null, 3, 3);
+		PopupWindow schools = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertEquals(6 * 40 * 2, schools.getHeight()); // six 40dp rows at two pixels a dp
+		((ListView) schools.getContentView()).performItemClick(null, 3, 3);
 		assertEquals("绥芬河市第三中学", school.getText());
 
 		type(edit, R.id.et_nick, "大明");
@@ -101,6 +107,8 @@ public class UserInfoActivityTest extends AppTestBase {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		sheet(edit, "拍照");
 		Intent camera = shadowOf(edit).getNextStartedActivity();
+		shadowOf(edit).receiveResult(camera, Activity.RESULT_CANCELED, null);
+		assertNull(shadowOf(edit).getNextStartedActivity()); // no photo, nothing to crop
 		Bitmap shot = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
 		FileOutputStream out = new FileOutputStream(((Uri) camera.getParcelableExtra("output")).getPath());
 		shot.compress(Bitmap.CompressFormat.PNG, 100, out);

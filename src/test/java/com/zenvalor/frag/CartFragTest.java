@@ -21,6 +21,7 @@ import com.zenvalor.model.impl.CartModelImpl;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
@@ -92,6 +93,7 @@ public class CartFragTest extends AppTestBase {
 	}
 
 	@Test
+	@Config(qualifiers = "de") // totals come out right where a comma is the decimal separator
 	public void deletesOneAndClearsAllAfterConfirmThenRefusesEmptySubmit() {
 		signIn();
 		add(SEED_USER, "1", "25.00", "0.8", null, "1");

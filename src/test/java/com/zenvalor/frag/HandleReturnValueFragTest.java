@@ -9,6 +9,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.velnerix.sdk.http.HttpCallBack;
 import com.zenvalor.AppTestBase;
 import com.zenvalor.R;
 import com.zenvalor.model.BaseApiModel;
@@ -19,12 +22,18 @@ import org.robolectric.shadows.ShadowToast;
 
 public class HandleReturnValueFragTest extends AppTestBase {
 
-	@Test
-	public void codeZeroSucceedsOneFailsQuietlyOthersWarnThenFail() {
-		FragmentActivity act = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+	private final FragmentActivity act = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+
+	private BareFrag attach() {
 		BareFrag frag = new BareFrag();
 		act.getSupportFragmentManager().beginTransaction().add(frag, "f").commit();
 		act.getSupportFragmentManager().executePendingTransactions();
+		return frag;
+	}
+
+	@Test
+	public void codeZeroSucceedsOneFailsQuietlyOthersWarnThenFail() {
+		BareFrag frag = attach();
 		StringBuilder calls = new StringBuilder();
 		BaseApiFragment.ReturnValueSuccessListener<BaseApiModel> listener =
 				frag.new ReturnValueSuccessListener<BaseApiModel>() {
@@ -51,7 +60,30 @@ public class HandleReturnValueFragTest extends AppTestBase {
 		assertNull(frag.handleReturnValue(null, BaseApiModel.class, listener));
 		assertEquals(err, ShadowToast.getTextOfLatestToast());
 		assertEquals(err, frag.handleReturnValue((BaseApiModel) null, listener));
+		ShadowToast.reset();
+		assertNull(frag.handleReturnValue("<html>502 Bad Gateway</html>", BaseApiModel.class, listener));
+		assertEquals(err, ShadowToast.getTextOfLatestToast());
 		assertEquals("success0 fail1 fail5 ", calls.toString());
+	}
+
+	@Test
+	public void requestFailingAfterTheUserLeftReachesTheCallerOnly() {
+		BareFrag frag = attach();
+		final boolean[] failed = {false};
+		frag.sendPost("/app_no_such_page.php", new HttpCallBack<String>() {
+			@Override
+			public void onSuccess(ResponseInfo<String> responseInfo) {
+			}
+
+			@Override
+			public void onFailure(HttpException error, String msg) {
+				failed[0] = true;
+			}
+		}, false);
+		act.getSupportFragmentManager().beginTransaction().remove(frag).commit();
+		act.getSupportFragmentManager().executePendingTransactions();
+		waitUntil(() -> failed[0]);
+		assertNull(ShadowToast.getTextOfLatestToast());
 	}
 
 	/** The smallest screen part on BaseApiFragment. */

@@ -10,6 +10,7 @@ import android.widget.GridView;
 import com.daimajia.slider.library.SliderLayout;
 import com.daimajia.slider.library.Tricks.InfinitePagerAdapter;
 import com.daimajia.slider.library.Tricks.ViewPagerEx;
+import com.velnerix.sdk.http.WebServiceManage;
 import com.zenvalor.AppTestBase;
 import com.zenvalor.R;
 import com.zenvalor.activity.GoodsDetailActivity;
@@ -18,7 +19,10 @@ import com.zenvalor.activity.MainActivity;
 import com.zenvalor.bean.GoodsItemBean;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.ServerSocket;
 
 public class MainFragTest extends AppTestBase {
 
@@ -66,5 +70,17 @@ public class MainFragTest extends AppTestBase {
 		assertEquals(2 + 15, grid.getCount());
 		assertEquals("俄罗斯巧克力", name(grid, 2));
 		assertEquals("康乃馨花束", name(grid, 16));
+	}
+
+	@Test
+	public void fragmentRequestsGoToTheConfiguredServiceAddress() throws Exception {
+		int closedPort;
+		try (ServerSocket socket = new ServerSocket(0)) {
+			closedPort = socket.getLocalPort();
+		}
+		WebServiceManage.getInstance().saveUrlAndSpace(RuntimeEnvironment.getApplication(),
+				"http://127.0.0.1:" + closedPort + "/php/app/api");
+		start(MainActivity.class, null);
+		waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("连接失败异常"));
 	}
 }

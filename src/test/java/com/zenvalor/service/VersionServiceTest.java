@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.WindowManager;
 
 import com.zenvalor.AppTestBase;
 import com.zenvalor.bean.VersionBean;
@@ -32,6 +33,9 @@ public class VersionServiceTest extends AppTestBase {
 		bean.setNow_ver_desc("3.0 更新");
 		startService(new Intent().putExtra("model", false).putExtra("version", bean));
 		ShadowAlertDialog dialog = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+		// a service has no window of its own to show it in
+		assertEquals(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY,
+				ShadowAlertDialog.getLatestAlertDialog().getWindow().getAttributes().type);
 		assertEquals("检查版本", dialog.getTitle().toString());
 		assertEquals("3.0 更新", dialog.getMessage().toString());
 	}

@@ -73,7 +73,7 @@ public class BaseHttpFragment extends Fragment {
             if (!service.hasService()) {
                 service.saveUrlAndSpace(getActivity());
             }
-            String space = "http://service.example/php/app/api";
+            String space = service.getServiceUrl();
             // The url argument is appended as is, e.g. "/login" gives the base followed by
             // "/login", so it should start with a slash.
             String totalUrl = space + url;
@@ -115,8 +115,10 @@ public class BaseHttpFragment extends Fragment {
                         callback.onFailure(error, msg);
                     }
                     // Runs after the caller's onFailure, so every failure shows a toast even if
-                    // the caller already reacted to it.
-                    handleProviderResponse(error, msg);
+                    // the caller already reacted to it; none once the user has left the fragment.
+                    if (getActivity() != null) {
+                        handleProviderResponse(error, msg);
+                    }
                 }
             });
         }

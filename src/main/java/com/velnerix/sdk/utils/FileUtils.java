@@ -188,9 +188,11 @@ public class FileUtils {
 			// hashed.
 			MappedByteBuffer byteBuffer = ch.map(FileChannel.MapMode.READ_ONLY, 0, file.length());
 			// messageDigest is one static instance. digest() resets it after each hash, so the
-			// next file starts fresh.
-			messageDigest.update(byteBuffer);
-			md5 = bufferToHex(messageDigest.digest());
+			// next file starts fresh; the lock keeps two hashes from mixing.
+			synchronized (messageDigest) {
+				messageDigest.update(byteBuffer);
+				md5 = bufferToHex(messageDigest.digest());
+			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {

@@ -1,6 +1,8 @@
 package com.velnerix.sdk.utils;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 
 import com.velnerix.sdk.dialog.LoadingDialog;
 
@@ -15,16 +17,22 @@ public class LoadingDialogUtils {
 	
 	/**
 	 * Lazy creation with a double check. The first caller's context owns the single dialog, and
-	 * every later caller gets that same dialog.
+	 * every later caller gets that same dialog, until that owner is a finished activity, whose
+	 * window can no longer show it: then the caller's context owns a new one.
 	 */
 	public static LoadingDialog getInstance(Context context) {  
-	    if(dialog == null) {  
+	    if(dialog == null || ownerFinished()) {  
 	        synchronized (LoadingDialogUtils.class) {  
-	            if(dialog == null) {
+	            if(dialog == null || ownerFinished()) {
 	                dialog = new LoadingDialog(context);  
 	            }  
 	        }  
 	    }  
 	    return dialog;  
 	} 
+
+	private static boolean ownerFinished() {
+		Context owner = ((ContextWrapper) dialog.getContext()).getBaseContext();
+		return owner instanceof Activity && ((Activity) owner).isFinishing();
+	}
 }
