@@ -26,7 +26,7 @@ import android.widget.Toast;
 import com.velnerix.sdk.http.HttpCallBack;
 import com.velnerix.sdk.task.BaseAsyTask;
 import com.velnerix.sdk.utils.FileUtils;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
@@ -309,7 +309,7 @@ public class MainActivity extends BaseApiEventActivity {
 		create.show();
 		String sdpath = Environment.getExternalStorageDirectory()
 				.getAbsolutePath();
-		HttpUtils_2 httpUtils = new HttpUtils_2();
+		HttpUtils httpUtils = new HttpUtils();
 		String target = sdpath + "/zenvalor/" + "zenvalor.apk";
 		String url = "http://admin.shop.example/php/app/api/app_upgrade.php";
 		httpUtils.download(url, target, new RequestCallBack<File>() {

@@ -16,7 +16,7 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import com.velnerix.sdk.ConstantSdk;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
@@ -66,7 +66,7 @@ public class VersionService extends Service {
 	 * 检查版本
 	 */
 	private void checkVersion() {
-		HttpUtils_2 httpUtils = new HttpUtils_2();
+		HttpUtils httpUtils = new HttpUtils();
 		final VersionModelImpl impl = new VersionModelImpl();
 		// getVersionUrl() is a bare path: it goes to the service address, as every other request does
 		String url = ConstantSdk.SERVICEURL + impl.getVersionUrl();
@@ -151,7 +151,7 @@ public class VersionService extends Service {
 				// 下载更新保存地址路径
 				String path = Environment.getExternalStorageDirectory().getAbsolutePath();
 				// 别人框架
-				HttpUtils_2 httpUtils = new HttpUtils_2();
+				HttpUtils httpUtils = new HttpUtils();
 				// 保存到本地路径
 				String targetFilePath = path + "/zenvalor/" + "zenvalor.apk";
 				// The file always goes to the same path on external storage, so each download

@@ -10,7 +10,7 @@ import com.velnerix.sdk.http.WebService;
 import com.velnerix.sdk.http.WebServiceManage;
 import com.velnerix.sdk.utils.NetworkUtils;
 import com.velnerix.sdk.utils.PromptManager;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -79,9 +79,9 @@ public class BaseHttpAcitivity extends FragmentActivity {
         // SERVICEURL + "/login".
         String url2 = String.valueOf(ConstantSdk.SERVICEURL) + url;
         LogUtils.e("url" + url2);
-        // A new HttpUtils_2 and callback are made per request, so each request has its own
+        // A new HttpUtils and callback are made per request, so each request has its own
         // processDialog.
-        HttpUtils_2 httpUtils = new HttpUtils_2();
+        HttpUtils httpUtils = new HttpUtils();
         httpUtils.send(method, url2, params, new RequestCallBack<T>() {
             Dialog processDialog;
 

@@ -9,7 +9,7 @@ import com.velnerix.sdk.http.WebService;
 import com.velnerix.sdk.http.WebServiceManage;
 import com.velnerix.sdk.utils.NetworkUtils;
 import com.velnerix.sdk.utils.PromptManager;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -78,7 +78,7 @@ public class BaseHttpFragment extends Fragment {
             // "/login", so it should start with a slash.
             String totalUrl = space + url;
             LogUtils.e("url" + totalUrl);
-            HttpUtils_2 http = new HttpUtils_2();
+            HttpUtils http = new HttpUtils();
             http.send(method, totalUrl, params, new RequestCallBack<T>() {
                 private Dialog processDialog;
 

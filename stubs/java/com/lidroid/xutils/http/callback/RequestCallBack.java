@@ -7,7 +7,7 @@ import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 
 /**
- * Callbacks of HttpUtils_2, all called on the main thread: onStart before the request,
+ * Callbacks of HttpUtils, all called on the main thread: onStart before the request,
  * onLoading while a download streams, then onSuccess or onFailure.
  */
 public abstract class RequestCallBack<T> {
