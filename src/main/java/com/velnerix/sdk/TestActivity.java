@@ -16,7 +16,7 @@ public class TestActivity extends FragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Logged before super, so this line precedes any fragment callbacks that super dispatches.
-        Log.i("TestActivity", "Activity------onCreate");
+        Log.i(TAG, TAG_A + "onCreate");
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         Fragment fg = new TestFragment();
@@ -25,31 +25,31 @@ public class TestActivity extends FragmentActivity {
 
     @Override
     protected void onStart() {
-        Log.i("TestActivity", "Activity------onStart");
+        Log.i(TAG, TAG_A + "onStart");
         super.onStart();
     }
 
     @Override
     protected void onResume() {
-        Log.i("TestActivity", "Activity------onResume");
+        Log.i(TAG, TAG_A + "onResume");
         super.onResume();
     }
 
     @Override
     protected void onPause() {
-        Log.i("TestActivity", "Activity------onPause");
+        Log.i(TAG, TAG_A + "onPause");
         super.onPause();
     }
 
     @Override
     protected void onStop() {
-        Log.i("TestActivity", "Activity------onStop");
+        Log.i(TAG, TAG_A + "onStop");
         super.onStop();
     }
 
     @Override
     protected void onDestroy() {
-        Log.i("TestActivity", "Activity------onDestroy");
+        Log.i(TAG, TAG_A + "onDestroy");
         super.onDestroy();
     }
 }

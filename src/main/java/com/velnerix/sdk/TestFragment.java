@@ -18,7 +18,7 @@ public class TestFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Log.i("TestActivity", "Fragment------onCreateView");
+        Log.i(TAG, TAG_F + "onCreateView");
         // Inflated without a parent; the fragment manager adds the returned view to the container,
         // so the container's layout params are not applied at inflation.
         return inflater.inflate(R.layout.frag_main, null);
@@ -26,68 +26,68 @@ public class TestFragment extends Fragment {
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
-        Log.i("TestActivity", "Fragment------onActivityCreated");
+        Log.i(TAG, TAG_F + "onActivityCreated");
         super.onActivityCreated(savedInstanceState);
     }
 
     @Override
     public void onAttach(Activity activity) {
         // Uses the Activity overload of onAttach, which the support library still calls.
-        Log.i("TestActivity", "Fragment------onAttach");
+        Log.i(TAG, TAG_F + "onAttach");
         super.onAttach(activity);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        Log.i("TestActivity", "Fragment------onCreate");
+        Log.i(TAG, TAG_F + "onCreate");
         super.onCreate(savedInstanceState);
     }
 
     @Override
     public void onDestroy() {
-        Log.i("TestActivity", "Fragment------onDestroy");
+        Log.i(TAG, TAG_F + "onDestroy");
         super.onDestroy();
     }
 
     @Override
     public void onDestroyView() {
-        Log.i("TestActivity", "Fragment------onDestroyView");
+        Log.i(TAG, TAG_F + "onDestroyView");
         super.onDestroyView();
     }
 
     @Override
     public void onDetach() {
-        Log.i("TestActivity", "Fragment------onDetach");
+        Log.i(TAG, TAG_F + "onDetach");
         super.onDetach();
     }
 
     @Override
     public void onPause() {
-        Log.i("TestActivity", "Fragment------onPause");
+        Log.i(TAG, TAG_F + "onPause");
         super.onPause();
     }
 
     @Override
     public void onResume() {
-        Log.i("TestActivity", "Fragment------onResume");
+        Log.i(TAG, TAG_F + "onResume");
         super.onResume();
     }
 
     @Override
     public void onStart() {
-        Log.i("TestActivity", "Fragment------onStart");
+        Log.i(TAG, TAG_F + "onStart");
         super.onStart();
     }
 
     @Override
     public void onStop() {
-        Log.i("TestActivity", "Fragment------onStop");
+        Log.i(TAG, TAG_F + "onStop");
         super.onStop();
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        Log.i("TestActivity", "Fragment------onViewCreated");
+        Log.i(TAG, TAG_F + "onViewCreated");
         super.onViewCreated(view, savedInstanceState);
     }
 }

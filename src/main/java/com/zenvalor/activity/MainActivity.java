@@ -331,8 +331,8 @@ public class MainActivity extends BaseApiEventActivity {
 				LogUtils.i("下载成功,替换安装");
 				// 跳转到系统的安装页面
 				Intent intent = new Intent();
-				intent.setAction("android.intent.action.VIEW");
-				intent.addCategory("android.intent.category.DEFAULT");
+				intent.setAction(Intent.ACTION_VIEW);
+				intent.addCategory(Intent.CATEGORY_DEFAULT);
 				intent.setDataAndType(Uri.fromFile(t),
 						"application/vnd.android.package-archive");
 				startActivity(intent);

@@ -374,9 +374,9 @@ public class UpdateUserInfoActivity extends BaseApiActivity implements
 			mCurrentPhotoFile = new File(new File(photo_dir), fileName);
 			LogUtils.i("拍照要保存的文件路径:" + mCurrentPhotoFile.getPath());
 			Intent intent = new Intent(
-					"android.media.action.IMAGE_CAPTURE", null);
+					MediaStore.ACTION_IMAGE_CAPTURE, null);
 			// The full-size shot goes to this file. The CAMERA_WITH_DATA branch expects it there.
-			intent.putExtra("output", Uri.fromFile(mCurrentPhotoFile));
+			intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(mCurrentPhotoFile));
 			startActivityForResult(intent, CAMERA_WITH_DATA);
 		} catch (Exception e) {
 			showToast("未找到系统相机程序");

@@ -85,13 +85,12 @@ public class VersionService extends Service {
 						showUpdateDialog("检查版本", data.getNow_ver_desc(), data);
 					} 
 				} else { // 检查版本失败
-					// A duration of 0 is Toast.LENGTH_SHORT.
-					Toast.makeText(getApplicationContext(), "检查版本失败", 0).show();
+					Toast.makeText(getApplicationContext(), "检查版本失败", Toast.LENGTH_SHORT).show();
 				}
 			}
 			@Override
 			public void onFailure(HttpException error, String msg) {
-				Toast.makeText(getApplicationContext(), "检查版本失败", 0).show();
+				Toast.makeText(getApplicationContext(), "检查版本失败", Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
@@ -167,7 +166,7 @@ public class VersionService extends Service {
 							if (t != null) {
 								t.delete();
 							}
-							Toast.makeText(getApplicationContext(), "下载失败", 0).show();
+							Toast.makeText(getApplicationContext(), "下载失败", Toast.LENGTH_SHORT).show();
 							create.dismiss();
 							return;
 						}
@@ -204,7 +203,7 @@ public class VersionService extends Service {
 					@Override
 					public void onFailure(HttpException e, String s) {
 						// 下载失败
-						Toast.makeText(getApplicationContext(), "下载失败", 0).show();
+						Toast.makeText(getApplicationContext(), "下载失败", Toast.LENGTH_SHORT).show();
 						create.dismiss();
 					}
 				});

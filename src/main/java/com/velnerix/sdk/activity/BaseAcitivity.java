@@ -2,6 +2,7 @@ package com.velnerix.sdk.activity;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.view.Window;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -25,7 +26,7 @@ public abstract class BaseAcitivity extends BaseHttpAcitivity {
         super.onCreate(savedInstanceState);
         // Must come before createRootView, since window features cannot be requested once content
         // is set.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         addAct2List();
         // The hook order is fixed: root view, its after-hook, content views with the saved state,
         // then their after-hook.
@@ -78,10 +79,10 @@ public abstract class BaseAcitivity extends BaseHttpAcitivity {
             }
             this.startTime = System.currentTimeMillis();
             if (this.mExitToast == null) {
-                this.mExitToast = Toast.makeText(this, getString(R.string.is_exit_app), 0);
+                this.mExitToast = Toast.makeText(this, getString(R.string.is_exit_app), Toast.LENGTH_SHORT);
             } else {
                 this.mExitToast.setText(getString(R.string.is_exit_app));
-                this.mExitToast.setDuration(0);
+                this.mExitToast.setDuration(Toast.LENGTH_SHORT);
             }
             this.mExitToast.show();
             return;

@@ -144,10 +144,10 @@ public class BaseHttpAcitivity extends FragmentActivity {
     }
 
     public void showToast(String content) {
-        Toast.makeText(this, content, 0).show();
+        Toast.makeText(this, content, Toast.LENGTH_SHORT).show();
     }
 
     public void showToast(int strId) {
-        Toast.makeText(this, strId, 0).show();
+        Toast.makeText(this, strId, Toast.LENGTH_SHORT).show();
     }
 }

@@ -74,10 +74,10 @@ public abstract class BaseModelAcitivity<T extends BaseModel, V extends BaseMode
             }
             this.startTime = System.currentTimeMillis();
             if (this.mExitToast == null) {
-                this.mExitToast = Toast.makeText(this, getString(R.string.is_exit_app), 0);
+                this.mExitToast = Toast.makeText(this, getString(R.string.is_exit_app), Toast.LENGTH_SHORT);
             } else {
                 this.mExitToast.setText(getString(R.string.is_exit_app));
-                this.mExitToast.setDuration(0);
+                this.mExitToast.setDuration(Toast.LENGTH_SHORT);
             }
             this.mExitToast.show();
             return;
