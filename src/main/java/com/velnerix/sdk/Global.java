@@ -8,5 +8,5 @@ public class Global {
      * Built once when the class loads, so later changes to PROTOCOL, IP or PORT do not reach this
      * value.
      */
-    public static String SERVICE_ADDRESS = String.valueOf(PROTOCOL) + IP + ":" + PORT + "/Service.asmx";
+    public static String SERVICE_ADDRESS = PROTOCOL + IP + ":" + PORT + "/Service.asmx";
 }

@@ -70,7 +70,6 @@ public class GoodsItemAdapter extends BaseAdapter{
 		handleOrdPrice(holder.tv_money_real, old_price);
 		
 		holder.tv_desc.setText(item.getName());
-		holder.tv_desc.setText(item.getName());
 		
 		// In points mode the grade is always shown. Otherwise a new_price of zero or less falls
 		// back to the grade: new_price "0" with grade "50" shows "积分 50". An empty grade or price

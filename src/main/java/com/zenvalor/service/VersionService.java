@@ -134,14 +134,13 @@ public class VersionService extends Service {
 	 * @param bean
 	 *            版本信息
 	 */
-	protected void showProcessDialog(VersionBean bean) {
+	protected void showProcessDialog(final VersionBean bean) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle("下载中");
 		View view = View.inflate(getApplicationContext(), R.layout.dlg_download, null);
 		builder.setView(view);
 		final ProgressBar pb = (ProgressBar) view.findViewById(R.id.pb_download);
 		final AlertDialog create = builder.create();
-		final VersionBean data = bean;
 		// The download starts only once the progress dialog is visible. Its callbacks close that
 		// same dialog on every outcome.
 		create.setOnShowListener(new DialogInterface.OnShowListener() {
@@ -155,7 +154,7 @@ public class VersionService extends Service {
 				String targetFilePath = path + "/zenvalor/" + "zenvalor.apk";
 				// The file always goes to the same path on external storage, so each download
 				// replaces the previous one.
-				httpUtils.download(data.getStore_path(), targetFilePath, new RequestCallBack<File>() {
+				httpUtils.download(bean.getStore_path(), targetFilePath, new RequestCallBack<File>() {
 					@Override
 					public void onSuccess(ResponseInfo<File> responseInfo) {
 						// 下载成功回掉

@@ -31,8 +31,7 @@ public class Utils {
 	public static int getMobileWidth(Context con) {
 		// These metrics follow the current configuration, so width and height swap on rotation.
 		DisplayMetrics dm = con.getResources().getDisplayMetrics();
-		int screenWidth = (int) Math.floor(dm.widthPixels);
-		return screenWidth;
+		return dm.widthPixels;
 	}
 	
 	/**
@@ -40,8 +39,7 @@ public class Utils {
 	 */
 	public static int getMobileHeight(Context con){
 		DisplayMetrics dm = con.getResources().getDisplayMetrics();
-		 int  screenHeight = (int) Math.floor(dm.heightPixels);	
-		 return screenHeight;
+		return dm.heightPixels;
 	}
 	
 	/**

@@ -77,7 +77,7 @@ public class BaseHttpAcitivity extends FragmentActivity {
         }
         // url is appended as given, so callers pass only the path; for example "/login" becomes
         // SERVICEURL + "/login".
-        String url2 = String.valueOf(ConstantSdk.SERVICEURL) + url;
+        String url2 = ConstantSdk.SERVICEURL + url;
         LogUtils.e("url" + url2);
         // A new HttpUtils and callback are made per request, so each request has its own
         // processDialog.
@@ -96,7 +96,7 @@ public class BaseHttpAcitivity extends FragmentActivity {
 
             @Override
             public void onSuccess(ResponseInfo<T> responseInfo) {
-                LogUtils.e(new StringBuilder().append(responseInfo.result).toString());
+                LogUtils.e("" + responseInfo.result);
                 if (showDialog) {
                     PromptManager.closeProgressDialog();
                 }
