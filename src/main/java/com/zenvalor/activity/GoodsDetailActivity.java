@@ -46,7 +46,7 @@ public class GoodsDetailActivity extends BaseApiActivity implements View.OnClick
     private TextView mTvDesc;
     private TextView mTvPrice;
     private TextView mTvPriceOld;
-    private TextView mTvStork;
+    private TextView mTvStock;
     private WebView mWbDetail;
     private TextView mTvNum;
     private float mMaxStoreNum;
@@ -75,7 +75,7 @@ public class GoodsDetailActivity extends BaseApiActivity implements View.OnClick
         mTvDesc = (TextView) findViewById(R.id.tv_goods_des);
         mTvPrice = (TextView) findViewById(R.id.tv_price);
         mTvPriceOld = (TextView) findViewById(R.id.tv_price_real);
-        mTvStork = (TextView) findViewById(R.id.tv_stock);
+        mTvStock = (TextView) findViewById(R.id.tv_stock);
         mTvNum = (TextView) findViewById(R.id.tv_num);
         mTvAddCart = (TextView) findViewById(R.id.tv_add_cart);
 
@@ -188,9 +188,9 @@ public class GoodsDetailActivity extends BaseApiActivity implements View.OnClick
         mTvDesc.setText(data.getName());
         // In points mode the old cash price stays hidden, as createView left it.
         if (!mIsGrade) {
-            handleOrdPrice(mTvPriceOld, data.getOld_price());
+            handleOldPrice(mTvPriceOld, data.getOld_price());
         }
-        handleStork(data);
+        handleStock(data);
         addImageUrl(data.getResult_list());
         mGoodsDetBean = data;
         // The detail HTML is loaded with no base URL, so relative links in it have no base to
@@ -203,9 +203,9 @@ public class GoodsDetailActivity extends BaseApiActivity implements View.OnClick
      * Add-to-cart is shown only when the stock text is numeric and above 0. If the text is not
      * numeric, mMaxStoreNum keeps its previous value, which is 0 before any load.
      */
-    private void handleStork(GoodsDetailBean goodsBean) {
+    private void handleStock(GoodsDetailBean goodsBean) {
         String store_number = goodsBean.getStore_number();
-        mTvStork.setText("存货 " + store_number + "件");
+        mTvStock.setText("存货 " + store_number + "件");
         if (Utils.isDecimals(store_number)) {
             mMaxStoreNum = Float.parseFloat(store_number);
             if (mMaxStoreNum <= 0) {
@@ -222,7 +222,7 @@ public class GoodsDetailActivity extends BaseApiActivity implements View.OnClick
      * The old price is shown only when it is numeric and above 0, e.g. "12.5" shows "￥ 12.5".
      * Non-numeric text is set but kept invisible.
      */
-    private void handleOrdPrice(TextView tv, String price) {
+    private void handleOldPrice(TextView tv, String price) {
         if (TextUtils.isEmpty(price)) {
             tv.setText("");
             tv.setVisibility(View.INVISIBLE);

@@ -58,7 +58,7 @@ public class MainActivity extends BaseApiEventActivity {
 	private ListView mList;
 	private List<ClassBean> items;
 	private RadioGroup mTab;
-	private Fragment currentFragTag;
+	private Fragment currentFrag;
 	private FragmentTransaction beginTransaction;
 
 	private View.OnClickListener mRightBtListener = new View.OnClickListener() {
@@ -235,7 +235,7 @@ public class MainActivity extends BaseApiEventActivity {
 	private void switchFrag(Fragment frag) {
 		// Fragments are added once and afterwards only hidden and shown, so each keeps its views
 		// and state across tab switches; reselecting the current one does nothing.
-		if (frag != currentFragTag) {
+		if (frag != currentFrag) {
 
 			beginTransaction = getSupportFragmentManager()
 					.beginTransaction();
@@ -244,13 +244,13 @@ public class MainActivity extends BaseApiEventActivity {
 				beginTransaction.add(R.id.fl_content_frame, frag);
 			}
 			// On the first switch there is nothing to hide yet.
-			if (currentFragTag == null) {
+			if (currentFrag == null) {
 				beginTransaction.show(frag).commit();
 			} else {
-				beginTransaction.hide(currentFragTag).show(frag).commit();
+				beginTransaction.hide(currentFrag).show(frag).commit();
 			}
 
-			currentFragTag = frag;
+			currentFrag = frag;
 		}
 
 	}

@@ -65,9 +65,9 @@ public class GoodsItemAdapter extends BaseAdapter{
 		}
 		GoodsItemBean item = mItems.get(position);
 		String old_price = item.getOld_price();
-		// The old price goes through handleOrdPrice, which hides it when it is empty or numeric
+		// The old price goes through handleOldPrice, which hides it when it is empty or numeric
 		// and not above zero.
-		handleOrdPrice(holder.tv_money_real, old_price);
+		handleOldPrice(holder.tv_money_real, old_price);
 		
 		holder.tv_desc.setText(item.getName());
 		
@@ -118,21 +118,21 @@ public class GoodsItemAdapter extends BaseAdapter{
 	 * Numeric values of zero or less are blanked and hidden. Text that is not numeric is still
 	 * shown with the ￥ prefix.
 	 */
-	private void handleOrdPrice(TextView tv, String discount){
-		if(TextUtils.isEmpty(discount)){
+	private void handleOldPrice(TextView tv, String price){
+		if(TextUtils.isEmpty(price)){
 			tv.setText("");
 			tv.setVisibility(View.INVISIBLE);
 		}else{
-			if(Utils.isDecimals(discount)){
-				if(Float.parseFloat(discount) > 0f){
-					tv.setText("￥" + discount);
+			if(Utils.isDecimals(price)){
+				if(Float.parseFloat(price) > 0f){
+					tv.setText("￥" + price);
 					tv.setVisibility(View.VISIBLE);
 				}else{
 					tv.setText("");
 					tv.setVisibility(View.INVISIBLE);
 				}
 			} else {
-				tv.setText("￥" + discount);
+				tv.setText("￥" + price);
 				tv.setVisibility(View.VISIBLE);
 			}
 		}

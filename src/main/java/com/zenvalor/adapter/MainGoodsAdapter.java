@@ -67,7 +67,7 @@ public class MainGoodsAdapter extends BaseAdapter{
 		holder.tv_price_real.setText("￥"+item.getNew_price());
 		// The old price and the line view v_line are shown or hidden together, so the line never
 		// appears without a price.
-		handleOrdPrice(holder.iv_line, holder.tv_price, item.getOld_price());
+		handleOldPrice(holder.iv_line, holder.tv_price, item.getOld_price());
 		
 		holder.tv_desc.setText(item.getName());
 		
@@ -92,15 +92,15 @@ public class MainGoodsAdapter extends BaseAdapter{
 	 * The View and the TextView always end with the same visibility. INVISIBLE rather than GONE
 	 * keeps the row height the same whether or not an old price is present.
 	 */
-	private void handleOrdPrice(View v, TextView tv, String discount){
-		if(TextUtils.isEmpty(discount)){
+	private void handleOldPrice(View v, TextView tv, String price){
+		if(TextUtils.isEmpty(price)){
 			tv.setText("");
 			v.setVisibility(View.INVISIBLE);
 			tv.setVisibility(View.INVISIBLE);
 		}else{
-			if(Utils.isDecimals(discount)){
-				if(Float.parseFloat(discount) > 0f){
-					tv.setText("￥" + discount);
+			if(Utils.isDecimals(price)){
+				if(Float.parseFloat(price) > 0f){
+					tv.setText("￥" + price);
 					v.setVisibility(View.VISIBLE);
 					tv.setVisibility(View.VISIBLE);
 				}else{
@@ -109,7 +109,7 @@ public class MainGoodsAdapter extends BaseAdapter{
 					tv.setVisibility(View.INVISIBLE);
 				}
 			} else {
-				tv.setText("￥" + discount);
+				tv.setText("￥" + price);
 				v.setVisibility(View.VISIBLE);
 				tv.setVisibility(View.VISIBLE);
 			}

@@ -1,19 +1,19 @@
 package com.zenvalor.model;
 
-import com.zenvalor.bean.ImagePahtBean;
+import com.zenvalor.bean.ImagePathBean;
 
 /**
- * Holds an ImagePahtBean under data, which stays null until set.
+ * Holds an ImagePathBean under data, which stays null until set.
  */
 public class UploadImageModel extends BaseApiModel {
 
-	private ImagePahtBean data;
+	private ImagePathBean data;
 
-	public ImagePahtBean getData() {
+	public ImagePathBean getData() {
 		return data;
 	}
 
-	public void setData(ImagePahtBean data) {
+	public void setData(ImagePathBean data) {
 		this.data = data;
 	}
 	

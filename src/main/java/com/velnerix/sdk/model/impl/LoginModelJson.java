@@ -21,8 +21,8 @@ public class LoginModelJson extends BaseModelImpl{
         // Gson's fromJson reads leniently, so the single-quoted keys and strings above are
         // accepted.
         Gson gson = new Gson();
-        LoginModel modle = gson.fromJson(json1, LoginModel.class);
-        return modle;
+        LoginModel model = gson.fromJson(json1, LoginModel.class);
+        return model;
     }
 
 }

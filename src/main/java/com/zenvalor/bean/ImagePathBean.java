@@ -5,7 +5,7 @@ import java.io.Serializable;
 /**
  * The server path of an uploaded image.
  */
-public class ImagePahtBean implements Serializable {
+public class ImagePathBean implements Serializable {
 
 	private String path;
 
